@@ -1,0 +1,4 @@
+package Resort.Components;
+
+public class DSNStructInfoTC {
+}
