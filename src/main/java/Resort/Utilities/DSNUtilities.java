@@ -101,6 +101,9 @@ public class DSNUtilities {
                     }
                 }
             }
+            if (datos != null) {//Agregar el último dato con sus valores
+                info.add(datos);
+            }
 
         return info;
     }
