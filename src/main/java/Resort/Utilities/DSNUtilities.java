@@ -130,11 +130,11 @@ public class DSNUtilities {
                             datos = new DSNDatosValores();
                             datos.setDato("" + DSNUtilities.ReplaceCharacters(linea).toUpperCase().trim());
                         }
-                        if (DSNUtilities.IsNumeric(linea)) {
+                        if (datos != null && DSNUtilities.IsNumeric(linea)) {
                             datos.getValor().add("" + DSNUtilities.ReplaceCharacters(linea).toUpperCase().trim());
                             vol = true;
                         }
-                        if (vol && datos != null) {
+                        if (vol && datos != null && !info.contains(datos)) {
                             info.add(datos);
                             vol = false;
                         }

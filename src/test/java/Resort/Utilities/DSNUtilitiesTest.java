@@ -38,11 +38,15 @@ public class DSNUtilitiesTest {
     @Test
     public void GetDatosTrabajadorTomaElPeriodoYSusNumeros() {
         List<DSNDatosValores> info = DSNUtilities.GetDatosTrabajador("<table>"
+                // Un número antes de cualquier periodo se ignora
+                + "<tr><td>1</td></tr>"
                 + "<tr><td>Periodo</td><td>N&deg; de Trabajadores</td><td>N&deg; de Pensionistas</td></tr>"
                 + "<tr><td>2015-03</td><td>12</td><td>0</td></tr>"
                 + "<tr><td>2015-04</td><td>14</td><td>NE</td></tr>"
                 + "</table>");
 
+        // Cada periodo una sola vez, aunque tenga varios números
+        assertEquals(2, info.size());
         assertEquals("2015-03", info.get(0).getDato());
         assertEquals(Arrays.asList("12", "0"), info.get(0).getValor());
         DSNDatosValores ultimo = info.get(info.size() - 1);
