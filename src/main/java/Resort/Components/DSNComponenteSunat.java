@@ -50,7 +50,7 @@ public class DSNComponenteSunat {
 
     }
 
-    private HttpURLConnection GetConnectionSunat(int contenLength) throws Exception {
+    private HttpURLConnection GetConnectionSunat(int contentLength) throws Exception {
         URL url2 = new URL(urlSunat);
         HttpURLConnection con = (HttpURLConnection) url2.openConnection();
 
@@ -64,7 +64,7 @@ public class DSNComponenteSunat {
         con.setRequestProperty("Accept-Language", "es-ES,es;q=0.8");
         con.setRequestProperty("User-Agent", "Mozilla/5.0 (Windows NT 6.1; WOW64) AppleWebKit/537.1 (KHTML, like Gecko) Chrome/21.0.1180.89 Safari/537.1");
         con.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        con.setRequestProperty("Content-Length", "" + Integer.toString(contenLength));
+        con.setRequestProperty("Content-Length", Integer.toString(contentLength));
         con.setRequestProperty("Referer", urlReferer);
         con.setRequestProperty("Connection", "keep-alive");
         con.setRequestProperty("Host", "www.sunat.gob.pe");
@@ -73,8 +73,7 @@ public class DSNComponenteSunat {
 
     public Iterator<DSNDatosValores> GetInformacionPersona(String mes, String anho) throws Exception {
         Iterator<DSNDatosValores> recorre = null;
-        String urlRandomSunat = "http://www.sunat.gob.pe/cl-at-ittipcam/tcS01Alias";
-        URL url = new URL(urlRandomSunat);
+        URL url = new URL(urlSunat);
         HttpURLConnection con = (HttpURLConnection) url.openConnection();
         con.setRequestMethod("GET");
 
