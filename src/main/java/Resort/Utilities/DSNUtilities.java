@@ -44,10 +44,10 @@ public class DSNUtilities {
     public static List<DSNDatosValores> GetDatos(String strHtml) {
         List<DSNDatosValores> info = new ArrayList<DSNDatosValores>();
 
-        String[] elemtentos = strHtml.split("<");
+        String[] elementos = strHtml.split("<");
 
             DSNDatosValores datos = null;
-            for (String linea : elemtentos) {
+            for (String linea : elementos) {
 
                 if (linea.trim().toUpperCase().startsWith("TD")) {//Detectar un stage de datos TD
                     linea = "<" + linea;
@@ -158,7 +158,7 @@ public class DSNUtilities {
                         linea = DSNUtilities.MatchExprepsion("([<])([^>]*)([>])", linea, "");
                         linea = linea.trim().toUpperCase();
                         linea = DSNUtilities.ReplaceCharacters(linea);
-                        if (linea == null ? "Dirección".toUpperCase() == null : linea.equals("Dirección".toUpperCase())) {
+                        if (linea.equals("Dirección".toUpperCase())) {
                             checkValue = true;
                         }
                     }
@@ -192,9 +192,7 @@ public class DSNUtilities {
 
                             DSNDatosValores datos = new DSNDatosValores();
                             datos.setDato("" + DSNUtilities.ReplaceCharacters(linea).toUpperCase().trim());
-                            if (datos != null) {
-                                info.add(datos);
-                            }
+                            info.add(datos);
                         }
                     }
                 }
