@@ -41,9 +41,9 @@ public class DSNComponenteSunat {
         } else {
             inputDeziped = request.getInputStream();
         }
-        BufferedReader br2 = new BufferedReader(
+        BufferedReader br = new BufferedReader(
                 new InputStreamReader(inputDeziped, "ISO-8859-1"));
-        while ((line = br2.readLine()) != null) {
+        while ((line = br.readLine()) != null) {
             cad.append(line).append("\n");
         }
         return cad.toString();
@@ -51,8 +51,8 @@ public class DSNComponenteSunat {
     }
 
     private HttpURLConnection GetConnectionSunat(int contentLength) throws Exception {
-        URL url2 = new URL(urlSunat);
-        HttpURLConnection con = (HttpURLConnection) url2.openConnection();
+        URL url = new URL(urlSunat);
+        HttpURLConnection con = (HttpURLConnection) url.openConnection();
 
         con.setRequestMethod("POST");
         con.setUseCaches(false);
